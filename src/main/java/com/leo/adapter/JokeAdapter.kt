@@ -170,10 +170,10 @@ class JokeAdapter : XRecyclerViewAdapter<Joke> {
         if (MyApp.published.containsKey(joke.id)) {
             val p = MyApp.published[joke.id]
             if (p == null || p != 1) {
-                joke.isLowed =true
+                joke.lowed = true
                 low.setBootstrapBrand(DefaultBootstrapBrand.DANGER)
             } else {
-                joke.isLiked = true
+                joke.liked = true
                 like.setBootstrapBrand(DefaultBootstrapBrand.DANGER)
             }
             like.setClickable(false)

@@ -1,0 +1,3 @@
+package com.leo.everyday
+
+class LowClickListener(activity: JokeActivity) : LikeClickListener(activity, 2)
