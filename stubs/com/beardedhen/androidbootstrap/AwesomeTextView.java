@@ -11,7 +11,10 @@ public class AwesomeTextView extends TextView {
     private BootstrapText bootstrapText;
     private DefaultBootstrapBrand bootstrapBrand;
 
-    public AwesomeTextView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public AwesomeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBootstrapBrand(DefaultBootstrapBrand.REGULAR);
+    }
 
     public BootstrapText getBootstrapText() { return bootstrapText; }
 

@@ -178,6 +178,9 @@ class JokeAdapter : XRecyclerViewAdapter<Joke> {
             }
             like.setClickable(false)
             low.setClickable(false)
+        } else {
+            like.setBootstrapBrand(DefaultBootstrapBrand.REGULAR)
+            low.setBootstrapBrand(DefaultBootstrapBrand.REGULAR)
         }
 
     }

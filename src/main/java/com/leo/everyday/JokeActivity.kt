@@ -145,7 +145,7 @@ class JokeActivity : BaseActivity() {
                             loadCommentData()
                             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                             // The soft keyboard is hidden once the comment has been posted.
-                            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+                            imm.hideSoftInputFromWindow(tv_comment.windowToken, 0)
                             XToast.success("评论成功!")
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -191,7 +191,7 @@ class JokeActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {
                 XLog.e("error code " + statusCode, error.message)
             }
         })
@@ -200,14 +200,15 @@ class JokeActivity : BaseActivity() {
     private fun loadCommentData() {
         params = RequestParams()
         // offset and limit select one page of comments. limit stays fixed at 10.
-        params?.put("offset", offset)
+        val from = offset
+        params?.put("offset", from)
         params?.put("limit", limit)
         Http.get(MyApp.url + "joke/getComments?jid=" + joke!!.id, params, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
                 try {
                     XLog.i(String(responseBody))
                     val list = JSON.parseArray(JSONObject(String(responseBody)).getString("data"), Comment::class.java)
-                    if (offset == 0){
+                    if (from == 0){
                         data.clear()
                         data.addAll(list)
                         // 刷新首页评论时评论数加一
@@ -233,7 +234,7 @@ class JokeActivity : BaseActivity() {
 
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {
                 XLog.e("error code " + statusCode, error.message)
             }
         })
@@ -427,7 +428,7 @@ class JokeActivity : BaseActivity() {
                 share!!.setBootstrapBrand(DefaultBootstrapBrand.DANGER)
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<Header>, responseBody: ByteArray, error: Throwable) {
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {
 
             }
         })

@@ -39,6 +39,7 @@ abstract class AppTest {
     @Before
     fun loggedOut() {
         MyApp.uid = 0
+        MyApp.url = "http://localhost:8765/"
         MyApp.published.clear()
     }
 

@@ -6,12 +6,13 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.beardedhen.androidbootstrap.AwesomeTextView
-import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand.DANGER
+import com.beardedhen.androidbootstrap.api.defaults.DefaultBootstrapBrand.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 import java.io.File
 
@@ -62,7 +63,12 @@ class JokeActivityTest : AppTest() {
         assertEquals(1, MyApp.published[2])
         MyApp.published[3] = 1
         val list = bobsJokes()
-        assertEquals(DANGER, row(list, 0).findViewById<AwesomeTextView>(R.id.like).bootstrapBrand)
+        val first = row(list, 0)
+        assertEquals(DANGER, first.findViewById<AwesomeTextView>(R.id.like).bootstrapBrand)
+        MyApp.published.clear()
+        list.recyclerView().adapter!!.notifyDataSetChanged()
+        row(list, 0)
+        assertEquals(REGULAR, first.findViewById<AwesomeTextView>(R.id.like).bootstrapBrand)
         val lows = count(row(list, 1), R.id.low)
         click(row(list, 1), R.id.low)
         waitFor { count(row(list, 1), R.id.low) == lows + 1 }
@@ -94,6 +100,13 @@ class JokeActivityTest : AppTest() {
         waitFor { started(picture)?.also { chooser = it } != null }
         val stream = picture.contentResolver.openInputStream(sent(chooser!!).getParcelableExtra(Intent.EXTRA_STREAM)!!)!!
         assertEquals(File("stubs/images/pic1.png").readBytes().toList(), stream.readBytes().toList())
+    }
+
+    @Test
+    fun aJokeThatCannotBeFetchedIsLogged() {
+        MyApp.url = "http://localhost:1/"
+        start(JokeActivity::class.java, Intent().putExtra("id", 1))
+        waitFor { ShadowLog.getLogs().any { it.msg.startsWith("error code 0") } }
     }
 
     @Test

@@ -1,8 +1,8 @@
-// Stand-in for Android-Bootstrap's brands: the one the app uses, with its colour.
+// Stand-in for Android-Bootstrap's brands: the ones the app uses, with its colour.
 package com.beardedhen.androidbootstrap.api.defaults;
 
 public enum DefaultBootstrapBrand {
-    DANGER(0xFFD9534F);
+    REGULAR(0xFF666666), DANGER(0xFFD9534F);
 
     public final int color;
 
