@@ -1,4 +1,4 @@
-// Stand-in for Android-Bootstrap's brands: the ones the app uses, with its colour.
+// Stand-in for Android-Bootstrap's brands: the ones the app uses, each with its colour.
 package com.beardedhen.androidbootstrap.api.defaults;
 
 public enum DefaultBootstrapBrand {
