@@ -180,9 +180,9 @@ class JokeActivity : BaseActivity() {
                     // around this parse.
                     data.addAll(joke!!.comments!!)
                     adapter!!.notifyDataSetChanged()
-                    // 10 matches limit. A first page shorter than that is taken as the whole list,
-                    // so paging stays off.
-                    if (data.size >= 10)
+                    // A first page shorter than limit is taken as the whole list, so paging stays
+                    // off.
+                    if (data.size >= limit)
                         adapter?.isLoadMore(true)
                     // Load-more continues from the end of the comments that came with the joke.
                     offset = data.size
@@ -213,7 +213,7 @@ class JokeActivity : BaseActivity() {
                         data.addAll(list)
                         // 刷新首页评论时评论数加一
                         comment!!.setBootstrapText(Misc.getBtt(MyApp.comment, ++joke!!.comment))
-                        if (data.size >= 10)
+                        if (data.size >= limit)
                             adapter?.isLoadMore(true)
                     }else
                         data.addAll(list)
