@@ -286,7 +286,7 @@ class JokeActivity : BaseActivity() {
         // 已经赞过或踩过的笑话不能再次操作
         if (MyApp.published.containsKey(joke!!.id)) {
             val state = MyApp.published[joke!!.id]
-            if (state != null && state.toInt() == 1) {
+            if (state == 1) {
                 joke!!.liked = true
                 like!!.setBootstrapBrand(DefaultBootstrapBrand.DANGER)
             } else {
@@ -313,25 +313,17 @@ class JokeActivity : BaseActivity() {
                 content!!.visibility = View.GONE
             else
                 content!!.text = joke!!.content
-            if (this.image != null) {
-                this.image!!.setShowDownloadProgressEnabled(true)
-            }
-            if (this.image != null) {
-                this.image!!.setClickPlayGifEnabled(R.drawable.ic_video_play)
-            }
-            if (this.image != null) {
-                this.image!!.displayImage(MyApp.imageUrl + (if (this.joke != null) this.joke!!.pic else null) as String)
-            }
+            image!!.setShowDownloadProgressEnabled(true)
+            image!!.setClickPlayGifEnabled(R.drawable.ic_video_play)
+            image!!.displayImage(MyApp.imageUrl + joke!!.pic!!)
 
-            if (this.image != null) {
-                this.image!!.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View) {
-                        val intent = Intent(this@JokeActivity, ViewerActivity::class.java)
-                        intent.putExtra("pic", if (this@JokeActivity.joke != null) this@JokeActivity.joke!!.pic else null)
-                        this@JokeActivity.startActivity(intent)
-                    }
-                })
-            }
+            image!!.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    val intent = Intent(this@JokeActivity, ViewerActivity::class.java)
+                    intent.putExtra("pic", joke?.pic)
+                    startActivity(intent)
+                }
+            })
         }
 
         // A view keeps only one click listener, so this replaces any listener set on the image
@@ -402,8 +394,7 @@ class JokeActivity : BaseActivity() {
         if (TextUtils.isEmpty(joke!!.pic)) {
             intent.putExtra(Intent.EXTRA_TEXT, joke!!.content)
             intent.type = "text/plain"
-            val it = Intent.createChooser(intent, "http://share.example")
-            startActivity(it)
+            startActivity(Intent.createChooser(intent, "http://share.example"))
             // The share is counted as soon as the chooser opens, whether or not the user finishes
             // sharing.
             sharePost()
@@ -418,10 +409,8 @@ class JokeActivity : BaseActivity() {
     internal fun sharePost() {
         Http.get(MyApp.url + "joke/share?id=" + joke!!.id, null, object : AsyncHttpResponseHandler() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, responseBody: ByteArray) {
-                if (goodView != null)
-                    goodView!!.setText("+1")
-                if (goodView != null)
-                    goodView!!.show(share)
+                goodView?.setText("+1")
+                goodView?.show(share)
                 // The count is raised locally from the joke's value instead of being fetched
                 // again. The DANGER brand marks the button as used.
                 share!!.setBootstrapText(Misc.getBtt(MyApp.share, ++joke!!.share))
@@ -439,8 +428,7 @@ class JokeActivity : BaseActivity() {
         // discarded so teardown cannot crash.
         try {
             super.onDestroy()
-            if (mBannerAd != null)
-                mBannerAd!!.recycle()
+            mBannerAd?.recycle()
         } catch (e: Exception) {
 
         }
