@@ -78,7 +78,7 @@ class JokeActivity : BaseActivity() {
     private var ad_view: LinearLayout? = null
     private var image: SketchImageView? = null
     private var headerViewInit: Boolean = false
-    private var mBannerAd: IAdWorker? = null
+    var mBannerAd: IAdWorker? = null
 
     private var jokeId: Int = 0
 
@@ -114,14 +114,6 @@ class JokeActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         init()
-    }
-
-    fun getMBannerAd(): IAdWorker? {
-        return mBannerAd
-    }
-
-    fun setMBannerAd(mBannerAd: IAdWorker?) {
-        this.mBannerAd = mBannerAd
     }
 
     private fun save() {
