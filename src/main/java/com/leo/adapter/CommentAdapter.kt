@@ -51,8 +51,8 @@ class CommentAdapter(private val context: Activity, recyclerView: RecyclerView, 
 	 * Builds the icon followed by a space and the count. For example, num 12 gives the icon, then
 	 * " 12".
 	 */
-	internal fun getBtt(icc: String, num: Int): BootstrapText {
-		return BootstrapText.Builder(context).addFontAwesomeIcon(icc)
+	internal fun getBtt(icon: String, num: Int): BootstrapText {
+		return BootstrapText.Builder(context).addFontAwesomeIcon(icon)
 				.addText(" " + Integer.toString(num)).build()
 	}
 }

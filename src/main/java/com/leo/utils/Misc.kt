@@ -17,8 +17,8 @@ import cz.msebera.android.httpclient.Header
 
 object Misc {
 
-    fun getBtt(icc: String, num: Int): BootstrapText {
-        return BootstrapText.Builder(XFrame.getContext()).addFontAwesomeIcon(icc)
+    fun getBtt(icon: String, num: Int): BootstrapText {
+        return BootstrapText.Builder(XFrame.getContext()).addFontAwesomeIcon(icon)
                 .addText(" " + Integer.toString(num)).build()
     }
 
