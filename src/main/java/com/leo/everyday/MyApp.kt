@@ -2,6 +2,7 @@ package com.leo.everyday
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
+import com.beardedhen.androidbootstrap.TypefaceProvider
 import com.youth.xframe.XFrame
 
 class MyApp : Application() {
@@ -9,6 +10,7 @@ class MyApp : Application() {
     override fun onCreate() {
         super.onCreate()
         XFrame.init(this)
+        TypefaceProvider.registerDefaultIconSets()
         dbfile = getDatabasePath("everyday.db").apply { parentFile?.mkdirs() }.path
         val db = SQLiteDatabase.openOrCreateDatabase(dbfile, null)
         db.execSQL("create table if not exists published(jid integer primary key, type integer)")
